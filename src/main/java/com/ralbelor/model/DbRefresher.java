@@ -21,6 +21,9 @@ import java.util.List;
 public class DbRefresher {
     public static void refreshBusinessCache(Context context,
             ResultSet<BusinessResult> searchResults, boolean categoryOnly) {
+        if (searchResults == null) {
+            return;
+        }
         doRefresh(context, ListingsTable.CONTENT_URI, searchResults);
         // Each listing's recommendations and images are refreshed separately, after the listings
         // themselves are written.
@@ -103,7 +106,7 @@ public class DbRefresher {
             ZlContentProvider.disableNotification();
             // Only the first page replaces existing rows. Later pages append to them.
             if (searchResults.startPosition == 1) {
-                cr.delete(uri, deleteWhere, null);
+                cr.delete(uri, deleteWhere, searchResults.createSelectSearchTermsArgs());
             }
             cr.bulkInsert(uri, records);
         } finally {

@@ -778,8 +778,8 @@ public class ZlContentProvider extends ContentProvider
         else if (isFavoritesTableRequest(request))
         {
             //restrict to the favorite type of the request
-            String includeExt = " AND (" + request.extraCondition + ")";
-            selectClause += includeExt;
+            String includeOrig = TextUtils.isEmpty(select) ? "" : " AND (" + select + ")";
+            selectClause = request.extraCondition + includeOrig;
         }
 
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
@@ -809,9 +809,9 @@ public class ZlContentProvider extends ContentProvider
         {
             String id = uri.getPathSegments().get(1);
 
-            //update rows matching the id in the uri
+            //update row with id
             String includeOrig = TextUtils.isEmpty(select) ? "" : " AND (" + select + ")";
-            selectClause = "listingId=" + DatabaseUtils.sqlEscapeString(id) + includeOrig;
+            selectClause = "_id=" + DatabaseUtils.sqlEscapeString(id) + includeOrig;
         }
         else if (isListingsDetailTableRequest(request))
         {
@@ -828,8 +828,8 @@ public class ZlContentProvider extends ContentProvider
         else if (isFavoritesTableRequest(request))
         {
             //restrict to the favorite type of the request
-            String includeExt = " AND (" + request.extraCondition + ")";
-            selectClause += includeExt;
+            String includeOrig = TextUtils.isEmpty(select) ? "" : " AND (" + select + ")";
+            selectClause = request.extraCondition + includeOrig;
         }
 
         SQLiteDatabase db = mDbHelper.getWritableDatabase();

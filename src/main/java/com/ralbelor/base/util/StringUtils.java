@@ -7,17 +7,19 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class StringUtils {
 
 	/**
 	 * Parses a timestamp like "2011-03-04T05:06:07Z" and returns a phrase such as "3 hours ago".
-	 * The 'Z' is matched as literal text, and the formatter uses the default time zone. If the
-	 * text does not parse, the input is returned unchanged with no " ago".
+	 * The 'Z' is matched as literal text and the time is read in UTC. If the text does not parse,
+	 * the input is returned unchanged with no " ago".
 	 */
 	public static String timeInWords(String dateTimeInUTC) {
 		String df="yyyy-MM-dd'T'HH:mm:ss'Z'";
 		SimpleDateFormat formatter = new SimpleDateFormat(df);
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			Date date = formatter.parse(dateTimeInUTC);
 			final long MILLIS = date.getTime();
