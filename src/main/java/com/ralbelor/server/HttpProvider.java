@@ -36,6 +36,13 @@ import org.apache.http.params.HttpParams;
  */
 
 public class HttpProvider {
+    /**
+     * System properties that point the two servers' base URLs elsewhere, such as at the
+     * stand-ins in stubs/ on this machine; unset, the given URLs are used.
+     */
+    public static final String SEARCH_API_URL_SETTING = "ralbelor.searchApiUrl";
+    public static final String SIGNON_URL_SETTING = "ralbelor.signonUrl";
+
     public static HttpSearchAction makeHttpSearchAction(SearchParams params) {
         return new HttpSearchAction(params);
     }
@@ -155,7 +162,8 @@ public class HttpProvider {
 
         @Override
         protected String baseUrl() {
-            return "https://api.search-directory.example/api2/" + mSearchType.urlComponent;
+            return System.getProperty(SEARCH_API_URL_SETTING,
+                    "https://api.search-directory.example/api2/") + mSearchType.urlComponent;
         }
 
     }
@@ -247,7 +255,8 @@ public class HttpProvider {
 
         @Override
         protected String baseUrl() {
-            return "https://sso.search-directory.example/sso/" + mRequestType.createUrl(mUrlIdentifier);
+            return System.getProperty(SIGNON_URL_SETTING, "https://sso.search-directory.example/sso/")
+                    + mRequestType.createUrl(mUrlIdentifier);
         }
     }
 
