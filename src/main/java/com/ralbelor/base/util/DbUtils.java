@@ -19,13 +19,8 @@ public class DbUtils {
 			String[] columnNames) {
 		List<ContentValues> valuesList = new ArrayList<ContentValues>();
 		String csv;
-		InputStream in = context.getResources().openRawResource(csvResId);
-		try {
-			try {
-				csv = StringUtils.is2s(in);
-			} finally {
-				in.close();
-			}
+		try (InputStream in = context.getResources().openRawResource(csvResId)) {
+			csv = StringUtils.is2s(in);
 		} catch (IOException e) {
 			throw new IllegalStateException("Cannot read CSV resource " + csvResId, e);
 		}
