@@ -43,8 +43,7 @@ public class ReverseLookupSuggestionsQuery extends ZlLocalDataTable {
 						" WHERE " +
 						ReverseLookupSuggestionsColumns.NUMBER + " LIKE ?";
 
-		// With one subquery, the union builder only adds LIMIT 50. No ORDER BY is given, so row
-		// order is whatever SQLite returns.
+		// Newest searches first, at most 50 rows.
 		String[] subQueries = new String[] {
 
 				reversePhoneQueryTemplate
@@ -52,7 +51,8 @@ public class ReverseLookupSuggestionsQuery extends ZlLocalDataTable {
 
 		String result = 
 
-				new SQLiteQueryBuilder().buildUnionQuery(subQueries, null, "50");
+				new SQLiteQueryBuilder().buildUnionQuery(subQueries,
+						ReverseLookupSuggestionsColumns._ID + " DESC", "50");
 
 		return result;
 

@@ -638,7 +638,7 @@ public class ZlContentProvider extends ContentProvider
     static HandlerThread sCacheRefreshingThread =
             new HandlerThread("cache refreshing in ZLContentProvider");
 
-    private void refreshCategoriesCacheAsync(String keyword)
+    private synchronized void refreshCategoriesCacheAsync(String keyword)
     {
 
         if (PreferenceHelper.inTest(getContext()))
@@ -680,6 +680,12 @@ public class ZlContentProvider extends ContentProvider
 
     private String[] prependTableName(String tableName, String[] orig)
     {
+        if (orig == null)
+        {
+            //all columns of the content table
+            return new String[] {tableName + ".*"};
+        }
+
         String[] newProj = new String[orig.length];
 
         for (int i = 0; i < orig.length; i++)

@@ -141,7 +141,7 @@ public class JsonHandler {
                     imageResult = new ListingImageResult();
                     imageResult.listingId = result.listingId;
                     // Every match of "_S." is replaced, so "abc_S.jpg" becomes "abc_L.jpg".
-                    imageResult.imageUrl = url.replaceAll("_S.", "_L.");
+                    imageResult.imageUrl = url.replace("_S.", "_L.");
                     imageResult.imageType = ListingImagesTable.ListingImageType.Photo;
                     result.allImages.add(imageResult);
                 }
@@ -160,9 +160,8 @@ public class JsonHandler {
                         rec.recommendationDate = StringUtils
                                 .timeInWords(safeGetString(rjson,
                                         SearchApiStrings.RECOMMENDATION_DATE));
-                        rec.recommendationText = Html.fromHtml(
-                                safeGetString(rjson, SearchApiStrings.RECOMMENDATION_TEXT))
-                                .toString();
+                        String text = safeGetString(rjson, SearchApiStrings.RECOMMENDATION_TEXT);
+                        rec.recommendationText = text == null ? null : Html.fromHtml(text).toString();
                         rec.userCity = safeGetString(rjson, SearchApiStrings.USER_CITY);
                         rec.userId = safeGetString(rjson, SearchApiStrings.USER_ID);
                         rec.userName = safeGetString(rjson, SearchApiStrings.USER_NAME);

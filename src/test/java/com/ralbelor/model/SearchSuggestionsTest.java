@@ -141,7 +141,7 @@ public class SearchSuggestionsTest {
         for (String number : new String[] {"6505551234", "4156505555", "6505559999"}) {
             resolver.insert(RecentSearchesTable.CONTENT_URI, values("reversePhoneNumber", number));
         }
-        assertEquals(asList("6505551234", "6505559999"), column(resolver.query(
+        assertEquals(asList("6505559999", "6505551234"), column(resolver.query(
                 ReverseLookupSuggestionsQuery.CONTENT_URI, null, null, new String[] {"650"}, null),
                 "number"));
         assertNull(resolver.query(ReverseLookupSuggestionsQuery.CONTENT_URI, null, null,

@@ -171,7 +171,7 @@ public class ZlContentProviderTest {
         assertEquals(asList("Pizza Palace"), column(resolver.query(FavoritesTable.LISTINGS_CONTENT_URI,
                 new String[] {"name"}, null, null, null), "name"));
         assertEquals(asList("Ann"), column(resolver.query(FavoritesTable.PEOPLE_CONTENT_URI,
-                new String[] {"firstName"}, null, null, null), "firstName"));
+                null, null, null, null), "firstName"));
         assertEquals(asList("Bay Bridge"), column(resolver.query(FavoritesTable.CAMS_CONTENT_URI,
                 new String[] {"name"}, null, null, null), "name"));
 

@@ -34,7 +34,7 @@ public class JsonHandlerTest {
                 + " 'city': 'Palo Alto', 'latitude': 37.4, 'workingHours': '9-5',"
                 + " 'videos': ['v1', 'v2'], 'displayAd': 'ad.png', 'menus': ['m1'],"
                 + " 'photos': ['p_S.jpg'], 'recommendations': [{'userName': 'Ann',"
-                + " 'recommendationText': '<b>Great</b> crust', 'recommendationDate': 'someday'}]},"
+                + " 'recommendationText': '<b>Great</b> crust', 'recommendationDate': 'someday'}, {'userName': 'Bo'}]},"
                 + "'not an object',"
                 + "{'listingId': '8', 'phone': '650 555', 'recommendations': ['not an object']}]}",
                 BusinessResult.class);
@@ -57,6 +57,9 @@ public class JsonHandlerTest {
         assertEquals("Great crust", recommendation.recommendationText);
         assertEquals("someday", recommendation.recommendationDate);
         assertEquals("7", recommendation.listingId);
+        // one without text or date is kept with neither
+        assertNull(palace.recommendations.get(1).recommendationText);
+        assertNull(palace.recommendations.get(1).recommendationDate);
 
         // a listing whose recommendations can't be read keeps its other fields
         assertEquals("650 555", results.get(1).phone);

@@ -17,6 +17,9 @@ public class StringUtils {
 	 * the input is returned unchanged with no " ago".
 	 */
 	public static String timeInWords(String dateTimeInUTC) {
+		if (dateTimeInUTC == null) {
+			return null;
+		}
 		String df="yyyy-MM-dd'T'HH:mm:ss'Z'";
 		SimpleDateFormat formatter = new SimpleDateFormat(df);
 		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -136,7 +139,7 @@ public class StringUtils {
     public static String unquote(String in) {
         final String kQuote = "\"";
         String col = in.trim();
-        if (col.startsWith(kQuote) && col.endsWith(kQuote)) {
+        if (col.length() > kQuote.length() && col.startsWith(kQuote) && col.endsWith(kQuote)) {
             return col.substring(kQuote.length(), col.length() - kQuote.length());
         } else {
             return col;
