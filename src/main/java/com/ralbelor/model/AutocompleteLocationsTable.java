@@ -8,10 +8,10 @@ public final class AutocompleteLocationsTable extends ZlLocalDataTable {
     public static final String PATH = "autocompleteLocations";
 
     public static final Uri CONTENT_URI =
-		Uri.parse("content://com.dirxion.localdirectoriesinc.localdata/" + PATH);
+		Uri.parse("content://" + AUTHORITY + "/" + PATH);
 
     public static final TableData tableData =
-    		new TableData(TABLE_NAME, "com.dirxion.localdirectoriesinc.localdata", PATH, CONTENT_URI);
+    		new TableData(TABLE_NAME, AUTHORITY, PATH, CONTENT_URI);
 
 	public static class AutocompleteLocationsColumns implements BaseColumns {
         public static final String CITY = "city";

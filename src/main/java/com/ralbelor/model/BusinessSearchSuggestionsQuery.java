@@ -11,18 +11,18 @@ import com.ralbelor.R;
 import java.text.MessageFormat;
 
 public class BusinessSearchSuggestionsQuery extends ZlLocalDataTable {
-    public static final String PATH = "searchSuggestions/business/search_suggest_query";
+    public static final String PATH = "searchSuggestions/business/" + SearchManager.SUGGEST_URI_PATH_QUERY;
 
     public static final Uri CONTENT_URI =
-            Uri.parse("content://com.dirxion.localdirectoriesinc.localdata/" + PATH);
+            Uri.parse("content://" + AUTHORITY + "/" + PATH);
 
     public static final TableData tableData =
-            new TableData(TABLE_NAME, "com.dirxion.localdirectoriesinc.localdata", PATH, CONTENT_URI);
+            new TableData(TABLE_NAME, AUTHORITY, PATH, CONTENT_URI);
 
 	public static final class BusinessSearchSuggestionsColumns implements BaseColumns{
 		public static final String NAME = "name";		
 		public static final String LOCATION = "location";
-		public static final String ICON = "suggest_icon_1";
+		public static final String ICON = SearchManager.SUGGEST_COLUMN_ICON_1;
 		public static final String TYPE = "type";
 	}
 

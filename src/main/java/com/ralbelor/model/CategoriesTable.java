@@ -11,10 +11,10 @@ public class CategoriesTable extends ZlCacheTable {
     public static final String PATH = "categories";
 
     public static final Uri CONTENT_URI =
-        Uri.parse("content://com.dirxion.localdirectoriesinc.cache/" + PATH);
+        Uri.parse("content://" + AUTHORITY + "/" + PATH);
     
     public static final TableData tableData =
-            new TableData(TABLE_NAME, "com.dirxion.localdirectoriesinc.cache", PATH, CONTENT_URI);
+            new TableData(TABLE_NAME, AUTHORITY, PATH, CONTENT_URI);
 
     public static class CategoriesColumns implements BaseColumns {
         /** What the user searched for to get this row */

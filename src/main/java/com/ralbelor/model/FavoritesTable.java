@@ -22,36 +22,36 @@ public final class FavoritesTable extends ZlLocalDataTable {
     }
 
     public static final Uri GENERIC_CONTENT_URI =
-		    Uri.parse("content://com.dirxion.localdirectoriesinc.localdata/" + PATH);
+		    Uri.parse("content://" + AUTHORITY + "/" + PATH);
 
     public static final TableData genericTableData = 
-        new TableData(TABLE_NAME, "com.dirxion.localdirectoriesinc.localdata", PATH, GENERIC_CONTENT_URI);
+        new TableData(TABLE_NAME, AUTHORITY, PATH, GENERIC_CONTENT_URI);
 
     public static final Uri LISTINGS_CONTENT_URI =
-            Uri.parse("content://com.dirxion.localdirectoriesinc.localdata/" + LISTINGS_PATH);
+            Uri.parse("content://" + AUTHORITY + "/" + LISTINGS_PATH);
 
     /**
      * All three typed URIs share one table. The extra argument restricts rows to one type, as a
      * quoted literal such as 'Listing'.
      */
     public static final TableData favoriteListingsTableData =
-        new TableData(TABLE_NAME, "com.dirxion.localdirectoriesinc.localdata", LISTINGS_PATH, LISTINGS_CONTENT_URI,
+        new TableData(TABLE_NAME, AUTHORITY, LISTINGS_PATH, LISTINGS_CONTENT_URI,
                 FavoritesColumns.TYPE + "=" +
                         DatabaseUtils.sqlEscapeString(FavoriteType.Listing.name()));
 
     public static final Uri PEOPLE_CONTENT_URI =
-            Uri.parse("content://com.dirxion.localdirectoriesinc.localdata/" + PEOPLE_PATH);
+            Uri.parse("content://" + AUTHORITY + "/" + PEOPLE_PATH);
 
     public static final TableData favoritePeopleTableData =
-        new TableData(TABLE_NAME, "com.dirxion.localdirectoriesinc.localdata", PEOPLE_PATH, PEOPLE_CONTENT_URI,
+        new TableData(TABLE_NAME, AUTHORITY, PEOPLE_PATH, PEOPLE_CONTENT_URI,
                 FavoritesColumns.TYPE + "=" +
                         DatabaseUtils.sqlEscapeString(FavoriteType.Person.name()));
 
     public static final Uri CAMS_CONTENT_URI =
-            Uri.parse("content://com.dirxion.localdirectoriesinc.localdata/" + CAMS_PATH);
+            Uri.parse("content://" + AUTHORITY + "/" + CAMS_PATH);
 
     public static final TableData favoriteCamsTableData =
-            new TableData(TABLE_NAME, "com.dirxion.localdirectoriesinc.localdata", CAMS_PATH, CAMS_CONTENT_URI,
+            new TableData(TABLE_NAME, AUTHORITY, CAMS_PATH, CAMS_CONTENT_URI,
                     FavoritesColumns.TYPE + "=" +
                             DatabaseUtils.sqlEscapeString(FavoriteType.Cam.name()));
 

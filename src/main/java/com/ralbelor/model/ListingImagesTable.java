@@ -19,36 +19,36 @@ public final class ListingImagesTable extends ZlCacheTable {
      * here.
      */
     public static final Uri GENERIC_CONTENT_URI = 
-        Uri.parse("content://com.dirxion.localdirectoriesinc.cache/listing_images");
+        Uri.parse("content://" + AUTHORITY + "/listing_images");
     
     public static final TableData genericTableData =
-        new TableData(TABLE_NAME, "com.dirxion.localdirectoriesinc.cache", "listing_images", GENERIC_CONTENT_URI);
+        new TableData(TABLE_NAME, AUTHORITY, "listing_images", GENERIC_CONTENT_URI);
     
     public static final Uri MENU_CONTENT_URI =
-        Uri.parse("content://com.dirxion.localdirectoriesinc.cache/" + MENU_PATH);
+        Uri.parse("content://" + AUTHORITY + "/" + MENU_PATH);
     
     /**
      * Menus, photos and display ads share one table. Each typed view filters on TYPE with a quoted
      * enum name.
      */
     public static final TableData menuTableData =
-        new TableData(TABLE_NAME, "com.dirxion.localdirectoriesinc.cache", MENU_PATH, MENU_CONTENT_URI,
+        new TableData(TABLE_NAME, AUTHORITY, MENU_PATH, MENU_CONTENT_URI,
         ListingImagesColumns.TYPE + "=" +
                 DatabaseUtils.sqlEscapeString(ListingImageType.Menu.name()));
     
     public static final Uri PHOTO_CONTENT_URI =
-        Uri.parse("content://com.dirxion.localdirectoriesinc.cache/" + PHOTO_PATH);
+        Uri.parse("content://" + AUTHORITY + "/" + PHOTO_PATH);
 
     public static final TableData photoTableData =
-        new TableData(TABLE_NAME, "com.dirxion.localdirectoriesinc.cache", PHOTO_PATH, PHOTO_CONTENT_URI,
+        new TableData(TABLE_NAME, AUTHORITY, PHOTO_PATH, PHOTO_CONTENT_URI,
         ListingImagesColumns.TYPE + "=" +
                 DatabaseUtils.sqlEscapeString(ListingImageType.Photo.name()));
     
     public static final Uri DISPLAY_AD_CONTENT_URI =
-        Uri.parse("content://com.dirxion.localdirectoriesinc.cache/" + DISPLAY_AD_PATH);
+        Uri.parse("content://" + AUTHORITY + "/" + DISPLAY_AD_PATH);
 
     public static final TableData displayAdTableData =
-        new TableData(TABLE_NAME, "com.dirxion.localdirectoriesinc.cache", DISPLAY_AD_PATH, DISPLAY_AD_CONTENT_URI,
+        new TableData(TABLE_NAME, AUTHORITY, DISPLAY_AD_PATH, DISPLAY_AD_CONTENT_URI,
         ListingImagesColumns.TYPE + "=" +
                 DatabaseUtils.sqlEscapeString(ListingImageType.DisplayAd.name()));
     
