@@ -130,34 +130,7 @@ public class ZlContentProvider extends ContentProvider
         public void onCreate(SQLiteDatabase db)
         {
             // Create all tables.
-            db.execSQL("CREATE TABLE listings ("
-                    + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                    + "listingId TEXT,"
-                    + "pageUrl TEXT,"
-                    + "name TEXT,"
-                    + "phone TEXT,"
-                    + "tollFree TEXT,"
-                    + "address TEXT,"
-                    + "zipCode TEXT,"
-                    + "city TEXT,"
-                    + "state TEXT,"
-                    + "url TEXT,"
-                    + "email TEXT,"
-                    + "logoUrl TEXT,"
-                    + "enticerLine TEXT,"
-                    + "latitude REAL,"
-                    + "longitude REAL,"
-                    + "distance TEXT,"
-                    + "videoUrl TEXT,"
-                    + "profile TEXT,"
-                    + "productOrService TEXT,"
-                    + "openPeriod TEXT,"
-                    + "paymentMethod TEXT,"
-                    + "brandList TEXT,"
-                    + "searchTerms TEXT,"
-                    + "searchLocation TEXT,"
-                    + "searchType TEXT"
-                    + ");");
+            db.execSQL(ListingsTable.sqlCreateTable);
 
             db.execSQL(ListingRecommendationsTable.sqlCreateTable);
             db.execSQL(ListingImagesTable.sqlCreateTable);
