@@ -116,11 +116,10 @@ public class BusinessSearchSuggestionsQuery extends ZlLocalDataTable {
     	}
 
         // Sorts by type, then by newest _id within a type, and caps the result at 50 rows.
-        String query = new SQLiteQueryBuilder().buildUnionQuery(queries,
+        return new SQLiteQueryBuilder().buildUnionQuery(queries,
             BusinessSearchSuggestionsColumns.TYPE + "," 
         		+ BusinessSearchSuggestionsColumns._ID + " DESC", 		
             "50");
-        return query;
 	}
 
 	private static String escapeQuotes(String value) {

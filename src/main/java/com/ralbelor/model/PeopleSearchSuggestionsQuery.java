@@ -232,13 +232,9 @@ public class PeopleSearchSuggestionsQuery extends ZlLocalDataTable {
 
 		// Sorted by type, then by _ID descending, which puts higher ROWIDs first within a type. At
 		// most 50 rows are returned.
-		String result = 
-
-				new SQLiteQueryBuilder().buildUnionQuery(selectionArray,
-						PeopleSearchSuggestionsColumns.TYPE + "," +
-								PeopleSearchSuggestionsColumns._ID + " DESC", "50");
-
-		return result;
+		return new SQLiteQueryBuilder().buildUnionQuery(selectionArray,
+				PeopleSearchSuggestionsColumns.TYPE + "," +
+						PeopleSearchSuggestionsColumns._ID + " DESC", "50");
 
 	}
 
@@ -278,8 +274,7 @@ public class PeopleSearchSuggestionsQuery extends ZlLocalDataTable {
 		}
 
 
-		String result = "\"" + iconName + "\"";
-		return result;
+		return "\"" + iconName + "\"";
 	}
 
 }

@@ -49,12 +49,8 @@ public class ReverseLookupSuggestionsQuery extends ZlLocalDataTable {
 				reversePhoneQueryTemplate
 		};
 
-		String result = 
-
-				new SQLiteQueryBuilder().buildUnionQuery(subQueries,
-						ReverseLookupSuggestionsColumns._ID + " DESC", "50");
-
-		return result;
+		return new SQLiteQueryBuilder().buildUnionQuery(subQueries,
+				ReverseLookupSuggestionsColumns._ID + " DESC", "50");
 
 	}
 

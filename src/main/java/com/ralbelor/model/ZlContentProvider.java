@@ -84,8 +84,7 @@ public class ZlContentProvider extends ContentProvider
 
             if (matcher.matches())
             {
-                String packageName = matcher.group(1);
-                return packageName;
+                return matcher.group(1);
             }
         }
         catch (Throwable t)
@@ -514,8 +513,6 @@ public class ZlContentProvider extends ContentProvider
     {
         if (selectionArgs == null || selectionArgs.length < 3) return null;
 
-        Cursor c = null;
-
         String location = selectionArgs[2].trim();
 
         if (StringUtils.isNullOrEmptyOrSpace(location))
@@ -538,9 +535,7 @@ public class ZlContentProvider extends ContentProvider
                                                                firstName,
                                                                lastName,
                                                                location);
-        c = db.rawQuery(query, null);
-
-        return c;
+        return db.rawQuery(query, null);
     }
 
     private Cursor queryReverseLookupSuggestions(
@@ -551,24 +546,18 @@ public class ZlContentProvider extends ContentProvider
     {
         if (selectionArgs == null || selectionArgs.length < 1) return null;
 
-        Cursor c = null;
-
-        String phoneNumber = selectionArgs[0].toString().trim();
+        String phoneNumber = selectionArgs[0].trim();
 
         //don't do query if phone field is blank
         if (StringUtils.isNullOrEmptyOrSpace(phoneNumber)) return null;
 
         String query = ReverseLookupSuggestionsQuery.buildQuery(phoneNumber);
         String[] phoneArgs = {phoneNumber + "%"};
-        c = db.rawQuery(query, phoneArgs);
-
-        return c;
+        return db.rawQuery(query, phoneArgs);
     }
 
     private boolean validateLocation(SQLiteDatabase db, String location)
     {
-        boolean valid = false;
-
         if (location == null || location.length() <= 0) return false;
 
         int comma = location.indexOf(",");
@@ -602,9 +591,7 @@ public class ZlContentProvider extends ContentProvider
             stat.close();
         }
 
-        if (result > 0) valid = true;
-
-        return valid;
+        return result > 0;
     }
 
     static Handler sCacheRefreshingHandler;
@@ -714,10 +701,8 @@ public class ZlContentProvider extends ContentProvider
         String favTableId = "favorites.uniqueId";
         String otherTableId = contentTableName + "." + contentTableId;
 
-        String joinStr = "favorites INNER JOIN " + contentTableName +
+        return "favorites INNER JOIN " + contentTableName +
                 " ON " + favTableId + "=" + otherTableId;
-
-        return joinStr;
     }
 
 
@@ -832,10 +817,8 @@ public class ZlContentProvider extends ContentProvider
     {
         try
         {
-            ResultSet<CategoryResult> results;
-            results = ServerApi.searchForCategoryFast(getContext(), keyword);
-            Context context = getContext();
-            DbRefresher.refreshCategoryCache(context, results);
+            ResultSet<CategoryResult> results = ServerApi.searchForCategoryFast(getContext(), keyword);
+            DbRefresher.refreshCategoryCache(getContext(), results);
         }
         catch (IOException e)
         {

@@ -116,14 +116,11 @@ public class HttpProvider {
             }
 
             HttpResponse response = mClient.execute(request);
-            HttpRequestResponse requestResponse = new HttpRequestResponse(response);
-            return requestResponse;
+            return new HttpRequestResponse(response);
         }
 
         private String createUrl() {
-            String url = baseUrl();
-            url = addParamsToUrl(url);
-            return url;
+            return addParamsToUrl(baseUrl());
         }
 
         /**
