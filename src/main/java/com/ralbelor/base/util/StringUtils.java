@@ -31,11 +31,11 @@ public class StringUtils {
 			//milliseconds
 			long distance = NOW - MILLIS;
 
-			Double seconds = distance / 1000.0;
-			Double minutes = seconds / 60;
-			Double hours = minutes / 60;
-			Double days = hours / 24;
-			Double years = days / 365;
+			double seconds = distance / 1000.0;
+			double minutes = seconds / 60;
+			double hours = minutes / 60;
+			double days = hours / 24;
+			double years = days / 365;
 
 			if (seconds < 45) {
 				dateTimeInUTC = "less than a minute";
@@ -165,9 +165,7 @@ public class StringUtils {
         }
 
         // Returns null when the input has no "http".
-        if (newUrl == null) {
-            newUrl = null;
-        } else {
+        if (newUrl != null) {
             String link = newUrl;
             newUrl = "";
             // Turns every escaped "\/" into "/" and copies all other characters as they are.
