@@ -112,7 +112,7 @@ public class BusinessSearchSuggestionsQuery extends ZlLocalDataTable {
 			queries[i] = MessageFormat.format(queries[i], i, safeSearchTerm, safeLoc, 
 					SearchManager.SUGGEST_COLUMN_TEXT_1, 
 					SearchManager.SUGGEST_COLUMN_INTENT_DATA, 
-					getIconId(context, i));			
+					getIconUri(context, i));			
     	}
 
         // Sorts by type, then by newest _id within a type, and caps the result at 50 rows.
@@ -129,7 +129,7 @@ public class BusinessSearchSuggestionsQuery extends ZlLocalDataTable {
 	/**
 	 * Any unknown type yields an empty quoted literal.
 	 */
-	private static String getIconId(Context context, int type) {
+	private static String getIconUri(Context context, int type) {
 		String iconUri = "android.resource://" + context.getPackageName() + "/";
 
 		switch (type) {

@@ -227,7 +227,7 @@ public class PeopleSearchSuggestionsQuery extends ZlLocalDataTable {
 					escapeQuotes(firstname),
 					escapeQuotes(lastname),
 					escapeQuotes(location),
-					getIconId(context, i));
+					getIconUri(context, i));
 		}
 
 		// Sorted by type, then by _ID descending, which puts higher ROWIDs first within a type. At
@@ -251,30 +251,30 @@ public class PeopleSearchSuggestionsQuery extends ZlLocalDataTable {
 	 * gives an empty literal. It is a String, so MessageFormat inserts it verbatim, whereas an int
 	 * resource id would get grouping separators.
 	 */
-	private static String getIconId (Context context, int type) {
+	private static String getIconUri(Context context, int type) {
 
-		String iconName = "android.resource://" + context.getPackageName() + "/";
+		String iconUri = "android.resource://" + context.getPackageName() + "/";
 
 		switch (type) {
 		case TYPE_FAVORITES_CURRENT_LOC:
-			iconName += R.drawable.ic_suggestion_fav_curloc;
+			iconUri += R.drawable.ic_suggestion_fav_curloc;
 			break;
 		case TYPE_FAVORITES_OTHER_LOC:
-			iconName += R.drawable.ic_suggestion_fav_otherloc;
+			iconUri += R.drawable.ic_suggestion_fav_otherloc;
 			break;
 		case TYPE_HISTORY_CURRENT_LOC:
-			iconName += R.drawable.ic_suggestion_hist_curloc;
+			iconUri += R.drawable.ic_suggestion_hist_curloc;
 			break;
 		case TYPE_HISTORY_OTHER_LOC:
-			iconName += R.drawable.ic_suggestion_hist_otherloc;
+			iconUri += R.drawable.ic_suggestion_hist_otherloc;
 			break;
 		default:
-			iconName = "";
+			iconUri = "";
 			break;
 		}
 
 
-		return "\"" + iconName + "\"";
+		return "\"" + iconUri + "\"";
 	}
 
 }
